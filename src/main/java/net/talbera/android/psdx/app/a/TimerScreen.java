@@ -1,0 +1,56 @@
+package net.talbera.android.psdx.app.a;
+
+import android.graphics.Canvas;
+
+import net.talbera.android.psdx.Widget;
+
+public class TimerScreen
+    extends
+        Widget
+{
+    private CoinTimer timer;
+
+    private static String timerText = "";
+
+    public TimerScreen(
+        CoinTimer timer,
+        String label, String title, String text,
+        int x, int y, int width, int height,
+        int z,
+        boolean visible, int idx)
+    {
+        super(
+            label, title, text,
+            x, y, width, height,
+            z, visible, idx);
+
+        this.timer = timer;
+    }
+
+    @Override
+    public String getLabel()
+    {
+        return label + timerText;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas)
+    {
+        this.timer.draw(canvas);
+    }
+
+    @Override
+    public void update()
+    {
+        if (timer.getTimeLeft() > 0) {
+            timerText = String.format(
+                "%1$02d:", timer.getTimeLeft() / 1000 / 60)
+              + String.format("%1$02d", 
+                timer.getTimeLeft() / 1000 % 60);
+            timer.update(elapsed);
+        } else {
+            timerText = "";
+        }
+    }
+
+}
