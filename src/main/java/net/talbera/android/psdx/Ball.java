@@ -152,7 +152,7 @@ public class Ball extends GameObject{
             {
                 // bounce: sound on hard impacts, damp the speed and relaunch
                 if(speed * FixedMath.SIN[phase / 1000] / 1000 > 1000)
-                    GameState.sound.play(4);
+                    GameState.sound.startSound(4);
                 // With damping 800, speed 8000 becomes 6400; the cap below then limits any bounce
                 // to 7000.
                 speed = speed * KICK_DAMPING[type] / 1000;

@@ -27,7 +27,7 @@ public class GameView extends AppContext
   public void onStart()
   {
     
-    adHandler = new AdHandler( keyState, this, config );
+    adHandler = new AdHandler( stage, this );
     adHandler.setMask( 0xff );
     
   }
@@ -57,7 +57,7 @@ public class GameView extends AppContext
       
     }
     
-    if( retry ) fail();
+    if( retry ) finish();
     
   }
   

@@ -11,7 +11,7 @@ import net.talbera.android.psdx.app.SoundManager;
 public class PtSoccerActivity extends GameActivity {
   @Override
   public AppContext createRenderer(Activity activity) {
-    return new GameException(activity);
+    return new net.talbera.android.psdx.GameView(activity);
   }
 
   @Override

@@ -113,7 +113,7 @@ public class Widget
     boxY = ( py + ph - ySpace * 27f );
     
     boxW = ( (pw/2) - xSpace * 20f );
-    boxH = ( ResourceReader.renderer.font.getHeight() + ySpace * 20f );
+    boxH = ( ResourceReader.renderer.font.lineHeight() + ySpace * 20f );
     
     altBoxX = ( px + pw/2 + xSpace * 10f );
     altBoxY = ( boxY );
@@ -178,13 +178,13 @@ public class Widget
       // areas hold no stale pixels.
       s = OffscreenBuffer.create( bufferWidth, bufferHeight );
       SpriteRenderer r = s.getRenderer();
-      r.canvas.drawColor( 0, PorterDuff.Mode.CLEAR );
+      r.target.drawColor( 0, PorterDuff.Mode.CLEAR );
       r.drawImage( surface, 0, 0, offsetX, offsetY, bufferWidth, bufferHeight );
       
     }
     
     boolean runLoop = true;
-    int txtHeight = (int) ResourceReader.textFont.getHeight() + 3;
+    int txtHeight = (int) ResourceReader.textFont.lineHeight() + 3;
     int clickArea = -1;
     
     if( multiMode ) layoutBoxes( rdr );
@@ -197,13 +197,13 @@ public class Widget
     i.enableInput(); // Enable Touchscreen
     
     // dim the whole screen behind the dialog
-    Canvas savedCanvas = ResourceReader.renderer.canvas;
+    Canvas savedCanvas = ResourceReader.renderer.target;
     // Dimming is drawn on the overlay, then the renderer's canvas is put back for the dialog
     // frames.
-    ResourceReader.renderer.canvas = SpriteRenderer.overlay.canvas;
+    ResourceReader.renderer.target = SpriteRenderer.overlay.target;
     SpriteRenderer sr = ResourceReader.renderer;
     
-    if(ResourceReader.renderer.canvas != null)
+    if(ResourceReader.renderer.target != null)
     {
       
       sr.setColor( Color.argb( 0x80, 0x0, 0x0, 0x0 ) );
@@ -211,11 +211,11 @@ public class Widget
       
     }
     
-    ResourceReader.renderer.canvas = savedCanvas;
+    ResourceReader.renderer.target = savedCanvas;
     
-    l.reset();
+    l.markNext();
     
-    while( runLoop && ( l.isRunning() ) )
+    while( runLoop && ( l.update() ) )
     {
       
       int iE = i.pollEvent(); // poll input event
@@ -235,14 +235,14 @@ public class Widget
       if( !multiMode )
       {
         
-        if( (c.keyState.isBackPressed()) ) { c.keyState.setBackPressed( false ); runLoop = false; notifyListener( 0 ); }
+        if( (c.stage.isPressed()) ) { c.stage.setPressed( false ); runLoop = false; notifyListener( 0 ); }
         
       }
       else
       {
         
         // Back in a decision selects the alternate choice and closes.
-        if( (c.keyState.isBackPressed()) ) { c.keyState.setBackPressed( false ); runLoop = false; outcome = 1; notifyListener( 2 ); }
+        if( (c.stage.isPressed()) ) { c.stage.setPressed( false ); runLoop = false; outcome = 1; notifyListener( 2 ); }
         
         // These bits are tested, not matched, so they act even when combined with other flags.
         if( (iE & 0x800) != 0 ) { outcome = 1; scrollOffset = 0; notifyListener( 0 ); }
@@ -294,7 +294,7 @@ public class Widget
     i.setQueueSize( savedValueA );
     i.setTouchMode( savedValueB );
     
-    if(!l.isRunning()) return false;
+    if(!l.update()) return false;
     return (outcome == 0);
     
   }

@@ -1,5 +1,6 @@
 package net.talbera.android.psdx.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -33,13 +34,16 @@ public abstract class AppContext extends SurfaceView
 	public static Thread thread;
 	public static boolean running = true;
 
-	public abstract void update();
-	public abstract void draw();
+	public Activity activity;
+
+	public abstract void onStart();
+	public abstract void onUpdate();
 
 	public AppContext(Context context)
 	{
 		super(context);
 		this.context = context;
+		this.activity = (Activity) context;
 
 		WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -96,6 +100,7 @@ public abstract class AppContext extends SurfaceView
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		stage.setKey(keyCode);
+		if (keyCode == KeyEvent.KEYCODE_BACK) stage.setPressed(true);
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -135,15 +140,15 @@ public abstract class AppContext extends SurfaceView
 			{
 				GameActivity.state = 1;
 				try {
-					GameActivity.logic.write(0, 56, GameActivity.state);
+					GameActivity.logic.putInt(0, 56, GameActivity.state);
 				} catch (AppException e) {}
 			}
 		}
 
 		if (GameActivity.state == 1)
 		{
-			update();
-			draw();
+			onStart();
+			onUpdate();
 		}
 
 		// Tells surfaceCreated that this run has ended.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class AppException extends Exception {
+public class AppException extends RuntimeException {
 
 	/**
 	 * Indexed by code, so codes run 0 to 11. Any other code makes getMessage throw

@@ -28,7 +28,7 @@ public class CircleTouchTarget
     {
         for (int i = 0; i < pos.length; i++) {
             if (isDown[i]) {
-                if (MathUtil.distanceSquared(
+                if (FixedMath.distanceSquared(
                         (long)centerX,
                         (long)centerY, (long)(pos[i].x), (long)(pos[i].y)
                     ) <= radius * radius) {
@@ -40,8 +40,6 @@ public class CircleTouchTarget
                     }
                     return false;
                 }
-                else 
-                    pointer = -1;
             }
         }
         touchIndex = -1;

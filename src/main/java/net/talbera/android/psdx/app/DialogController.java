@@ -34,6 +34,8 @@ public class DialogController {
 		dialog.setBusy();
 		((GameActivity) dialog.getHost().activity).runOnUiThread(new Runnable() {
 			public void run() {
+				// The activity keeps a dialog per id; it is dropped so that this one shows the new texts.
+				((GameActivity) dialog.getHost().activity).removeDialog(dialogId);
 				((GameActivity) dialog.getHost().activity).showDialog(dialogId);
 			}
 		});

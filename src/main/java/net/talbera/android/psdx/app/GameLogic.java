@@ -28,10 +28,10 @@ public class GameLogic
 
 	public boolean update()
 	{
-		if (GameActivity.running)
+		if (!GameActivity.running)
 		{
-			// Wait while the activity runs and the view is alive
-			while (!GameLogic.done && !GameLogic.view.isStopped() && GameActivity.running)
+			// Wait while the activity is paused and the view is alive
+			while (!GameLogic.done && !GameLogic.view.isStopped() && !GameActivity.running)
 				sleep(1000);
 
 			if (!GameLogic.done && !GameLogic.view.isStopped())

@@ -123,7 +123,7 @@ public class LoadingThread extends Thread
 	@Override
 	public void run()
 	{
-		Clock.markStart();
+		Util.markStart();
 
 		SpriteRenderer r = screen.createRenderer();
 
@@ -154,7 +154,7 @@ public class LoadingThread extends Thread
 			}
 
 			// Inactive threads also sleep here, so they check activeId and running once per frame.
-			Clock.sleep(frameDelayMillis);
+			Util.sleep(frameDelayMillis);
 
 			if (app.isStopped())
 				break;

@@ -61,7 +61,7 @@ public class OrientationController
         }
 
         orientation = currentOrientation();
-        activity.font.refresh();
+        activity.renderer.resize();
         this.dirty = false;
     }
 
@@ -81,7 +81,7 @@ public class OrientationController
             }
         }
         fullscreen = value;
-        activity.font.refresh();
+        activity.renderer.resize();
         this.dirty = false;
     }
 

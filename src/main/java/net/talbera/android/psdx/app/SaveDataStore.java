@@ -61,7 +61,7 @@ public class SaveDataStore {
 	 * that cannot be read, then writes sp.data once.
 	 */
 	public void importLegacy() {
-		if (FileStore.exists(context, "sp.data")) return;
+		if (FileStore.fileExists(context, "sp.data")) return;
 		ByteArrayOutputStream baos = null;
 		try {
 			baos = new ByteArrayOutputStream();
@@ -71,7 +71,7 @@ public class SaveDataStore {
 				try {
 					data = AssetLoader.readAsset(context, id + ".dat");
 				} catch (Exception ex) {
-					FileStore.write(context, baos.toByteArray(), "sp.data");
+					FileStore.writeFile(context, baos.toByteArray(), "sp.data");
 					break;
 				}
 				baos.write(data);
@@ -125,7 +125,7 @@ public class SaveDataStore {
 		try {
 			if (isCached()) {
 				System.arraycopy(data, 0, cache, offset, data.length);
-				FileStore.write(context, cache, "sp.data");
+				FileStore.writeFile(context, cache, "sp.data");
 			} else {
 				FileStore.writeAt(context, offset, data, "sp.data");
 			}
@@ -156,7 +156,7 @@ public class SaveDataStore {
 	}
 
 	public void clear() {
-		FileStore.delete(context, "sp.data");
+		FileStore.deleteFile(context, "sp.data");
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class SaveDataStore {
 
 	public void loadCache() {
 		try {
-			cache = FileStore.read(context, "sp.data");
+			cache = FileStore.readFile(context, "sp.data");
 		} catch (Exception ex) {
 			throw sneakyThrow(new AppException(ex, 2));
 		}
@@ -190,7 +190,7 @@ public class SaveDataStore {
 		byte[] dst = new byte[size];
 		byte[] src;
 		try {
-			src = isCached() ? cache : FileStore.read(context, "sp.data");
+			src = isCached() ? cache : FileStore.readFile(context, "sp.data");
 			System.arraycopy(src, pos, dst, 0, dst.length);
 		} catch (Exception ex) {
 			throw sneakyThrow(new AppException(ex, 2));

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import net.talbera.android.psdx.Session;
+import net.talbera.android.psdx.Settings;
 import net.talbera.android.psdx.app.AdHandler;
 import net.talbera.android.psdx.app.AppContext;
 import net.talbera.android.psdx.app.AppException;
@@ -88,7 +88,7 @@ public class ReleaseChecker
 
     // once unlocked, stays unlocked; otherwise the server is asked every fifth call
     public void checkRelease(AppContext app, AdHandler ad,
-        GameLogic logic, SaveDataStore store, Session save)
+        GameLogic logic, SaveDataStore store, Settings save)
     {
         if (store.getInt(0, 1) != 0) {
             unlocked = true;

@@ -28,26 +28,26 @@ public class TimerScreen
     }
 
     @Override
-    public String getLabel()
+    public String getName()
     {
-        return label + timerText;
+        return name + timerText;
     }
 
     @Override
-    public void onDraw(Canvas canvas)
+    public void draw(Canvas canvas)
     {
         this.timer.draw(canvas);
     }
 
     @Override
-    public void update()
+    public void onFrame()
     {
         if (timer.getTimeLeft() > 0) {
             timerText = String.format(
                 "%1$02d:", timer.getTimeLeft() / 1000 / 60)
               + String.format("%1$02d", 
                 timer.getTimeLeft() / 1000 % 60);
-            timer.update(elapsed);
+            timer.update(stepSize);
         } else {
             timerText = "";
         }

@@ -1,0 +1,8 @@
+package net.talbera.android.psdx.app;
+
+/**
+ * What SoundManager would tell of its sounds; nothing is told yet.
+ */
+public interface SoundListener
+{
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK: the reward a rewarded ad gives.
+package com.google.android.gms.ads.d;
+
+public class a_2 {
+}
