@@ -16,10 +16,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ReleaseServer {
     /** The errmsg of each report that error.php took. */
     public static final List<String> reports = new CopyOnWriteArrayList<>();
+    /** How many release checks were refused. */
+    public static final AtomicInteger refusals = new AtomicInteger();
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -28,7 +31,10 @@ public class ReleaseServer {
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/releaseChecker.php", exchange -> answer(exchange, "0"));
+        server.createContext("/releaseChecker.php", exchange -> {
+            System.out.println("release check " + refusals.incrementAndGet() + ": refused");
+            answer(exchange, "0");
+        });
         server.createContext("/error.php", exchange -> {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : form.split("&")) {

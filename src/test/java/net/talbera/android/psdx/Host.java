@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -14,9 +15,11 @@ import java.util.function.BooleanSupplier;
 import net.talbera.android.psdx.app.AppContext;
 import net.talbera.android.psdx.app.GameActivity;
 import net.talbera.android.psdx.app.Screen;
+import net.talbera.android.psdx.app.SoundManager;
 import net.talbera.android.psdx.app.Stage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Plays the device's part for the tests: builds PtSoccerActivity, calls the surface callbacks and
@@ -85,8 +88,17 @@ public class Host {
     }
 
     public static Bitmap bitmap(Screen screen) throws Exception {
-        Field field = Screen.class.getDeclaredField("bitmap");
+        return (Bitmap) field(screen, "bitmap");
+    }
+
+    /** What the sound manager's pool played. */
+    public static ShadowSoundPool sounds(SoundManager sounds) throws Exception {
+        return shadowOf((SoundPool) field(sounds, "pool"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (Bitmap) field.get(screen);
+        return field.get(owner);
     }
 }
