@@ -49,6 +49,8 @@ public abstract class GameObject {
                 GameObject gameobject = go[i1];
                 go[i1] = go[l];
                 go[l] = gameobject;
+                // k follows the pivot when the swap moves it.
+                if(k == i1) k = l; else if(k == l) k = i1;
                 i1++;
                 l--;
             }
