@@ -42,11 +42,19 @@ public class Loader
     
     // FULLSCREEN is OFF or ON, ORIENTATION is AUTO, PORTRAIT or LANDSCAPE.
     boolean fullscreen = Settings.displaySetting.getValue( 0 ) == 1;
-    DialogRunner display = new DialogRunner( GameActivity.display );
-    display.runDialog( view, fullscreen );
-    display.runDialog( view, Settings.displaySetting.getValue( 1 ), fullscreen );
+    DialogRunner runner = new DialogRunner( GameActivity.display );
+    runner.runDialog( view, fullscreen );
+    runner.runDialog( view, Settings.displaySetting.getValue( 1 ), fullscreen );
     
+    // Its last frame is drawn before the game draws its own.
     loading.stopLoading();
+    try
+    {
+      
+      loading.join();
+      
+    }
+    catch( InterruptedException e ) {}
     return true;
     
   }

@@ -107,10 +107,15 @@ public class BallTest {
         assertEquals(-1, ball.timeToGoal(team));
     }
 
-    @Test
-    public void contactGivesThePlayerTheBall() {
+    private Player atTheBall() {
         Player player = new Player();
         player.setPosition(ball.posX, ball.posY, 0);
+        return player;
+    }
+
+    @Test
+    public void contactGivesThePlayerTheBall() {
+        Player player = atTheBall();
         ball.onCollide(player);
         assertEquals(1, ball.contactState);
         assertSame(player, ball.possessor);
@@ -126,15 +131,13 @@ public class BallTest {
 
     @Test
     public void cooldownStateSixAndOtherObjectsDoNotTakeTheBall() {
-        Player cooling = new Player();
-        cooling.setPosition(ball.posX, ball.posY, 0);
+        Player cooling = atTheBall();
         cooling.touchCooldown = 3;
         ball.onCollide(cooling);
         assertEquals(0, ball.contactState);
         assertNull(ball.possessor);
 
-        Player down = new Player();
-        down.setPosition(ball.posX, ball.posY, 0);
+        Player down = atTheBall();
         down.state = 6;
         ball.onCollide(down);
         assertEquals(1, ball.contactState);
@@ -147,10 +150,8 @@ public class BallTest {
 
     @Test
     public void onlyLastTouchOrAHumanBallReacts() {
-        Player first = new Player();
-        Player second = new Player();
-        second.setPosition(ball.posX, ball.posY, 0);
-        first.setPosition(ball.posX, ball.posY, 0);
+        Player first = atTheBall();
+        Player second = atTheBall();
         ball.lastTouch = first;
         ball.onCollide(second);
         assertNull(ball.possessor);
