@@ -2,6 +2,8 @@ package net.talbera.android.psdx;
 
 import android.graphics.Color;
 
+import java.util.ArrayList;
+
 import net.talbera.android.psdx.app.Font;
 import net.talbera.android.psdx.app.OffscreenBuffer;
 import net.talbera.android.psdx.app.SpriteRenderer;
@@ -128,30 +130,23 @@ public class ResourceReader
     }
     
     int margin = (int) ( 6 * r.scaleX );
-    int lines = 0;
-    for( int start = 0; start < text.length(); lines++ ) start = nextBreak( text, start, w - margin * 2 );
-    int shift = lines * lineHeight > h - margin * 2 ? scrollOffset / 10 % ( lines * lineHeight ) : 0;
+    ArrayList<String> lines = new ArrayList<String>();
+    for( int start = 0; start < text.length(); )
+    {
+      
+      int end = (int) textFont.breakWidth( text, start, text.length() - start, w - margin * 2 );
+      if( end <= start ) end = start + 1;
+      lines.add( text.substring( start, end ) );
+      start = end;
+      
+    }
+    int shift = lines.size() * lineHeight > h - margin * 2 ? scrollOffset / 10 % ( lines.size() * lineHeight ) : 0;
     
     r.target.save();
     r.target.clipRect( x, y + margin, x + w, y + h - margin );
     r.setColor( Color.WHITE );
-    int line = 0;
-    for( int start = 0; start < text.length(); line++ )
-    {
-      
-      int end = nextBreak( text, start, w - margin * 2 );
-      r.drawText( text.substring( start, end ), x + margin, (int) ( y + margin + textFont.ascent() + line * lineHeight - shift ) );
-      start = end;
-      
-    }
+    for( int line = 0; line < lines.size(); line++ ) r.drawText( lines.get( line ), x + margin, (int) ( y + margin + textFont.ascent() + line * lineHeight - shift ) );
     r.target.restore();
-    
-  }
-  private int nextBreak( String text, int start, int width )
-  {
-    
-    int end = (int) textFont.breakWidth( text, start, text.length() - start, width );
-    return end > start ? end : start + 1;
     
   }
   
