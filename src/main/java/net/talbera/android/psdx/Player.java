@@ -14,12 +14,15 @@ public class Player extends GameObject {
     public int touchCooldown;
 
     /**
-     * Takes the ball and answers whether it was taken: a player that carries it already keeps it.
+     * Takes the ball from its target and answers whether it was taken: a player that carries it
+     * already keeps it.
      */
     public boolean tryControl(Ball ball)
     {
         if(carriedBall == ball)
             return false;
+        if(ball.target != null)
+            ball.target.carriedBall = null;
         carriedBall = ball;
         return true;
     }

@@ -124,6 +124,14 @@ public class BallTest {
         ball.onCollide(player);
         assertEquals(2, ball.contactState);
 
+        Player other = atTheBall();
+        ball.onCollide(other);
+        assertSame(player, ball.previousTarget);
+        ball.onCollide(player);
+        ball.onCollide(player);
+        assertSame(player, ball.target);
+        assertSame(other, ball.previousTarget);
+
         player.posX += 20000;
         ball.onCollide(player);
         assertEquals(0, ball.contactState);

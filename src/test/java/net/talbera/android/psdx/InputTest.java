@@ -37,7 +37,7 @@ public class InputTest {
     }
 
     @Test
-    public void viewRoutesTouchesAndKeysToItsStage() {
+    public void viewRoutesTouchesToItsStage() {
         AppContext view = Robolectric.buildActivity(PtSoccerActivity.class).setup().get().renderer;
         Stage stage = view.stage;
         view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0));
@@ -47,14 +47,20 @@ public class InputTest {
         view.onTouchEvent(event(pointer(MotionEvent.ACTION_POINTER_UP, 0), 0, 1));
         assertFalse(stage.pointerDown[0]);
         assertTrue(stage.pointerDown[1]);
+    }
 
-        view.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertEquals(KeyEvent.KEYCODE_DPAD_LEFT, stage.key);
-        assertFalse(stage.isPressed());
-        view.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertEquals(-1, stage.key);
-        view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(stage.isPressed());
+    @Test
+    public void deviceKeysReachTheStageAndBackStaysInTheGame() {
+        PtSoccerActivity activity = Host.start(true);
+        Stage stage = activity.renderer.stage;
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            assertEquals(code, stage.key);
+            assertEquals(code == KeyEvent.KEYCODE_BACK, stage.isPressed());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            assertEquals(-1, stage.key);
+        }
+        assertFalse(activity.isFinishing());
     }
 
     @Test

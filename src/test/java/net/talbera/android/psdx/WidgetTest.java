@@ -83,9 +83,9 @@ public class WidgetTest {
     }
 
     private void key(int code) {
-        view.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         Host.pause();
-        view.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         Host.pause();
     }
 
@@ -139,6 +139,7 @@ public class WidgetTest {
         assertEquals(0, widget.outcome);
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(Host.answer(answer));
+        assertFalse(activity.isFinishing());
         assertTrue(Host.sounds(activity.soundManager).wasResourcePlayed(R.raw.rpsd + 2));
     }
 

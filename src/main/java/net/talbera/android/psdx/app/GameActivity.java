@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import net.talbera.android.psdx.Loader;
 import net.talbera.android.psdx.app.ads.AdManager;
@@ -55,6 +56,9 @@ public abstract class GameActivity extends Activity
 		initHelpers();
 		gameView.addView(renderer);
 		setContentView(gameView);
+		// Device keys go to the renderer's key routing.
+		renderer.setFocusableInTouchMode(true);
+		renderer.requestFocus();
 		dialogState = new DialogState(renderer);
 
 		adManager = new AdManager(this, gameView);
@@ -86,6 +90,15 @@ public abstract class GameActivity extends Activity
 		adManager.destroy();
 		soundManager.release();
 		super.onDestroy();
+	}
+
+	/**
+	 * BACK is the game's key: the renderer gave it to the stage, and the activity is not finished.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
