@@ -30,31 +30,41 @@ public class Loader
     LoadingThread loading = new LoadingThread( view, screen, GameState.frameDelta, "NOW LOADING" );
     loading.start();
     
-    SaveDataStore store = GameActivity.logic;
-    new Settings().loadSettings( store );
-    Settings.applyIndex( Settings.systemSetting.getValue( 0 ) );
-    Ball.loadSettings( store );
-    
-    GameState.sound = ( (GameActivity) view.activity ).soundManager;
-    GameState.sound.loadAll();
-    // SE VOLUME runs OFF, 1 to 9, MAX: ten percent a step.
-    GameState.sound.setVolume( Settings.soundSetting.getValue( 1 ) * 10 );
-    
-    // FULLSCREEN is OFF or ON, ORIENTATION is AUTO, PORTRAIT or LANDSCAPE.
-    boolean fullscreen = Settings.displaySetting.getValue( 0 ) == 1;
-    DialogRunner runner = new DialogRunner( GameActivity.display );
-    runner.runDialog( view, fullscreen );
-    runner.runDialog( view, Settings.displaySetting.getValue( 1 ), fullscreen );
-    
-    // Its last frame is drawn before the game draws its own.
-    loading.stopLoading();
     try
     {
       
-      loading.join();
+      SaveDataStore store = GameActivity.logic;
+      new Settings().loadSettings( store );
+      Settings.applyIndex( Settings.systemSetting.getValue( 0 ) );
+      Ball.loadSettings( store );
+      
+      GameState.sound = ( (GameActivity) view.activity ).soundManager;
+      GameState.sound.loadAll();
+      // SE VOLUME runs OFF, 1 to 9, MAX: ten percent a step.
+      GameState.sound.setVolume( Settings.soundSetting.getValue( 1 ) * 10 );
+      
+      // FULLSCREEN is OFF or ON, ORIENTATION is AUTO, PORTRAIT or LANDSCAPE.
+      boolean fullscreen = Settings.displaySetting.getValue( 0 ) == 1;
+      DialogRunner runner = new DialogRunner( GameActivity.display );
+      runner.runDialog( view, fullscreen );
+      runner.runDialog( view, Settings.displaySetting.getValue( 1 ), fullscreen );
       
     }
-    catch( InterruptedException e ) {}
+    finally
+    {
+      
+      // Its last frame is drawn before the game draws its own; a failed load stops it too, so
+      // that the next loading screen can draw.
+      loading.stopLoading();
+      try
+      {
+        
+        loading.join();
+        
+      }
+      catch( InterruptedException e ) {}
+      
+    }
     return true;
     
   }

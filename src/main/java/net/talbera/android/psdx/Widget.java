@@ -271,7 +271,7 @@ public class Widget
         rdr.drawChoiceDialog( ResourceReader.renderer, s, getName(), secondaryName, secondaryLabel, outcome, calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, (int) ( rdr.getViewWidth() * rdr.widthScale ), clickArea );
         
       }
-      else rdr.drawMessageDialog( ResourceReader.renderer, s, getName(), calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, !useBuffer, (int) ( rdr.getViewWidth() * rdr.heightScale ) );
+      else rdr.drawMessageDialog( ResourceReader.renderer, s, getName(), calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, !useBuffer, (int) ( rdr.getViewWidth() * rdr.widthScale ) );
       
       ResourceReader.renderer.flush();
       i.draw( ResourceReader.renderer.screenCanvas );

@@ -36,7 +36,7 @@ public class HelpersTest {
     @Test
     public void textAndNumberHelpers() {
         assertEquals("0042", Util.padNumber(42, 4, true));
-        assertEquals("   ", Util.padNumber(0, 3, false));
+        assertEquals("  0", Util.padNumber(0, 3, false));
         assertEquals("あ", Util.truncateUtf8("あい", 4));
         Paint paint = new Font(0).paint;
         String cut = Util.truncateToWidth("WWWWWWWWWW", 50, paint);

@@ -134,9 +134,20 @@ public class StartTest {
             if (picture.getPixel(120 - 28 + i * 8 + 2, 180) == Color.WHITE) lit++;
         }
         assertEquals(1, lit);
+        // a second loading screen waits while the first draws, and takes over when it stops
+        Screen other = new Screen(view.holder, 240, 240, 1f, 1f);
+        other.setup(view.holder, 240, 240, 1f, 1f);
+        Bitmap second = Host.bitmap(other);
+        LoadingThread next = new LoadingThread(view, other, 25, "AB");
+        next.start();
+        Host.pause();
+        assertEquals(0, countWhite(second));
         loading.stopLoading();
         loading.join(1000);
         assertFalse(loading.isAlive());
+        Host.runUntil(() -> countWhite(second) > 0);
+        next.stopLoading();
+        next.join(1000);
     }
 
     private static int countWhite(Bitmap picture) {

@@ -31,8 +31,8 @@ public abstract class AppContext extends SurfaceView
 	public Handler handler;
 	public Context context;
 	public SurfaceHolder holder;
-	public static Thread thread;
-	public static boolean running = true;
+	public static volatile Thread thread;
+	public static volatile boolean running = true;
 
 	public Activity activity;
 

@@ -31,7 +31,7 @@ public class DialogState {
 	private AlertDialog dialog;
 	private int result;
 	private String inputText;
-	private boolean busy = false;
+	private volatile boolean busy = false;
 
 	public DialogState(AppContext host) {
 		this.host = host;

@@ -35,9 +35,9 @@ public class FileStore
 		throws IOException
 	{
 		// Replaces the file's whole content.
-		FileOutputStream output = c.openFileOutput(filename, Context.MODE_PRIVATE);
-		output.write(data, 0, data.length);
-		output.close();
+		try (FileOutputStream output = c.openFileOutput(filename, Context.MODE_PRIVATE)) {
+			output.write(data, 0, data.length);
+		}
 	}
 
 	public static byte[] readFile(Context c, String filename)

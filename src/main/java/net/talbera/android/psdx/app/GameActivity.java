@@ -27,7 +27,7 @@ public abstract class GameActivity extends Activity
 	/**
 	 * True between onResume and onPause.
 	 */
-	public static boolean running = false;
+	public static volatile boolean running = false;
 
 	public Handler handler;
 	public Loader loader;

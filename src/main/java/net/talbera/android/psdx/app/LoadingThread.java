@@ -12,10 +12,11 @@ public class LoadingThread extends Thread
 	private static int frameDelayMillis;
 
 	private Screen screen = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
-	private int activeId = -1;
-	private int nextId = 0;
+	// Shared by all loading threads, so that one of them draws at a time.
+	private static volatile int activeId = -1;
+	private static int nextId = 0;
 	private int threadId;
 
 	private String message;

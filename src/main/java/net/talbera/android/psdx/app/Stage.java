@@ -75,9 +75,9 @@ public class Stage
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (pointerId < points.length) {
 				pointerDown[pointerId] = true;
-				if (pointerId < pointerCount) {
+				if (pointerIndex < pointerCount) {
 					setPoint(pointerId,
-							event.getX(pointerId), event.getY(pointerId));
+							event.getX(pointerIndex), event.getY(pointerIndex));
 				}
 			}
 			break;

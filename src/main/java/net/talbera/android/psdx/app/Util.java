@@ -28,8 +28,9 @@ public class Util
 
     public static String padNumber(int i, int length, boolean pad0)
     {
-        int len = 0;
-        for (int j = i; j > 0; j /= 10)
+        // Zero has one digit; a negative number counts its sign as well.
+        int len = i <= 0 ? 1 : 0;
+        for (int j = i; j != 0; j /= 10)
         {
             ++len;
         }
@@ -46,10 +47,7 @@ public class Util
                 sb.append(" ");
             }
         }
-        if (i > 0)
-        {
-            sb.append(i + "");
-        }
+        sb.append(i + "");
         return sb.toString();
     }
 

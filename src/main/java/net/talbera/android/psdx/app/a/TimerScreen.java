@@ -10,7 +10,7 @@ public class TimerScreen
 {
     private CoinTimer timer;
 
-    private static String timerText = "";
+    private String timerText = "";
 
     public TimerScreen(
         CoinTimer timer,

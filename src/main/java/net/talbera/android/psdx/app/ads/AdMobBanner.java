@@ -62,8 +62,9 @@ public class AdMobBanner {
         }
 
         public void attach() {
-                // container is set only by load, so this returns early before load has run.
-                if (container == null) {
+                // container is set only by load and adView is cleared by destroy, so this returns
+                // early before load has run and after destroy.
+                if (container == null || adView == null) {
                         return;
                 }
 

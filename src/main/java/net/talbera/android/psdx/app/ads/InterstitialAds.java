@@ -43,7 +43,7 @@ public class InterstitialAds {
         private class InterstitialListener extends a_2 {
                 @Override
                 public void a() {
-                        Toast.makeText(activity, "onAdLoaded!!!!!!!", Toast.LENGTH_SHORT);
+                        Toast.makeText(activity, "onAdLoaded!!!!!!!", Toast.LENGTH_SHORT).show();
                         Log.i("Ads", "onAdLoaded");
                 }
 
