@@ -75,10 +75,8 @@ public class Stage
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (pointerId < points.length) {
 				pointerDown[pointerId] = true;
-				if (pointerIndex < pointerCount) {
-					setPoint(pointerId,
-							event.getX(pointerIndex), event.getY(pointerIndex));
-				}
+				setPoint(pointerId,
+						event.getX(pointerIndex), event.getY(pointerIndex));
 			}
 			break;
 		case MotionEvent.ACTION_UP:
