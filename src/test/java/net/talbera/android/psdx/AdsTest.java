@@ -43,7 +43,7 @@ public class AdsTest {
         Host.runUntil(() -> true);
         assertEquals(3, timer.getRemaining());
         assertEquals(0, GameActivity.logic.getInt(0, 60));
-        assertTrue(ads.rewardedAds.rewardedAd.a());
+        assertTrue(ads.rewardedAds.rewardedAd.isLoaded());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class AdsTest {
         ShadowLog.clear();
         AdEvents.notifyRewardEarned(view);
         assertEquals(1, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.equals("onAdOpened")).count());
-        assertTrue(ads.interstitialAds.interstitialAd.a());
+        assertTrue(ads.interstitialAds.interstitialAd.isLoaded());
     }
 
     @Test

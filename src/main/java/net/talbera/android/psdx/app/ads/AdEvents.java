@@ -1,6 +1,6 @@
 package net.talbera.android.psdx.app.ads;
 
-import com.google.android.gms.ads.d.c;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import net.talbera.android.psdx.app.AppContext;
 import net.talbera.android.psdx.app.GameActivity;
@@ -42,7 +42,7 @@ public class AdEvents {
                 adActive = true;
         }
 
-        public static void notifyAdEvent(final AppContext context, final c listener) {
+        public static void notifyAdEvent(final AppContext context, final RewardedVideoAdListener listener) {
                 if (context != null) {
                         final GameActivity activity = (GameActivity) context.activity;
                         if (activity != null) {

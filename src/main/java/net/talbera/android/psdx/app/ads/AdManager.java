@@ -2,7 +2,7 @@ package net.talbera.android.psdx.app.ads;
 
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.d.c;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import net.talbera.android.psdx.app.GameActivity;
 
@@ -39,7 +39,7 @@ public class AdManager {
                 interstitialAds.init(activity);
         }
 
-        public void setRewardListener(c listener) {
+        public void setRewardListener(RewardedVideoAdListener listener) {
                 if (rewardedAds != null) {
                         rewardedAds.setListener(listener);
                 }

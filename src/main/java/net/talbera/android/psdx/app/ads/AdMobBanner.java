@@ -3,11 +3,11 @@ package net.talbera.android.psdx.app.ads;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import net.talbera.android.psdx.app.GameActivity;
 
@@ -17,14 +17,14 @@ import net.talbera.android.psdx.app.GameActivity;
  */
 public class AdMobBanner {
 
-        public e_2 adView = null;
+        public AdView adView = null;
         public RelativeLayout container = null;
 
         public void destroy() {
                 if (adView == null) {
                         return;
                 }
-                adView.c();
+                adView.destroy();
                 adView = null;
         }
 
@@ -35,9 +35,9 @@ public class AdMobBanner {
         public void load(GameActivity activity, RelativeLayout container) {
                 this.container = container;
 
-                i.a(activity, "YOUR_ADMOB_APP_ID");
-                adView = new e_2(activity);
-                adView.setAdSize(d_2.a);
+                MobileAds.initialize(activity, "YOUR_ADMOB_APP_ID");
+                adView = new AdView(activity);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 adView.setAdListener(new BannerListener());
 
@@ -57,8 +57,8 @@ public class AdMobBanner {
 
                 // The request is sent only after size, unit id, listener and layout params are all
                 // in place.
-                c_2 adRequest = new c_2.a().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
         }
 
         public void attach() {
@@ -92,31 +92,31 @@ public class AdMobBanner {
         }
 
         /**
-         * Every callback only logs under the "Ads" tag, and the int passed to a(int) is ignored.
+         * Every callback only logs under the "Ads" tag, and the error code is ignored.
          */
-        private class BannerListener extends a_2 {
+        private class BannerListener extends AdListener {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                 }
         }

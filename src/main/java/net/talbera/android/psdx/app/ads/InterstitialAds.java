@@ -3,10 +3,10 @@ package net.talbera.android.psdx.app.ads;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import net.talbera.android.psdx.app.GameActivity;
 
@@ -16,57 +16,57 @@ import net.talbera.android.psdx.app.GameActivity;
 public class InterstitialAds {
 
         public GameActivity activity = null;
-        public h interstitialAd;
+        public InterstitialAd interstitialAd;
 
         /**
-         * Shows only when interstitialAd.a() returns true; otherwise nothing happens and nothing
+         * Shows only when interstitialAd.isLoaded() returns true; otherwise nothing happens and nothing
          * is queued. init must run first, because interstitialAd is not null-checked.
          */
         public void show() {
-                if (interstitialAd.a()) {
-                        interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                 }
         }
 
         public void init(GameActivity activity) {
                 this.activity = activity;
 
-                i.a(activity, "YOUR_ADMOB_APP_ID");
+                MobileAds.initialize(activity, "YOUR_ADMOB_APP_ID");
 
-                interstitialAd = new h(activity);
-                interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+                interstitialAd = new InterstitialAd(activity);
+                interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-                interstitialAd.a(new c_2.a().a());
-                interstitialAd.a(new InterstitialListener());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.setAdListener(new InterstitialListener());
         }
 
-        private class InterstitialListener extends a_2 {
+        private class InterstitialListener extends AdListener {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                         Toast.makeText(activity, "onAdLoaded!!!!!!!", Toast.LENGTH_SHORT).show();
                         Log.i("Ads", "onAdLoaded");
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
-                        // A new request is made after the callback logged as onAdClosed, so later
+                        // A new request is made once the ad has closed, so later
                         // show calls have something to display.
-                        interstitialAd.a(new c_2.a().a());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                 }
         }

@@ -1,15 +1,15 @@
 package net.talbera.android.psdx.app.ads;
 
-import com.google.android.gms.ads.d.a_2;
-import com.google.android.gms.ads.d.c;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
- * Every a(a_2) call becomes an onAdEvent call, and the a_2 argument is dropped.
+ * Every onRewarded call becomes an onAdEvent call, and the RewardItem argument is dropped.
  */
-public abstract class RewardCallback implements c {
+public abstract class RewardCallback implements RewardedVideoAdListener {
 
         @Override
-        public void a(a_2 reward) {
+        public void onRewarded(RewardItem reward) {
                 onAdEvent();
         }
 

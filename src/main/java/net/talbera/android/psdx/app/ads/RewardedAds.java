@@ -1,9 +1,9 @@
 package net.talbera.android.psdx.app.ads;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.b;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import net.talbera.android.psdx.app.GameActivity;
 
@@ -12,22 +12,22 @@ import net.talbera.android.psdx.app.GameActivity;
  */
 public class RewardedAds {
 
-        public b rewardedAd;
+        public RewardedVideoAd rewardedAd;
         private GameActivity activity = null;
 
         public void loadAd() {
-                rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID", new c_2.a().a());
+                rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
         }
 
-        public void setListener(c listener) {
-                rewardedAd.a(listener);
+        public void setListener(RewardedVideoAdListener listener) {
+                rewardedAd.setRewardedVideoAdListener(listener);
         }
 
         public void init(GameActivity activity) {
                 this.activity = activity;
 
-                i.a(activity, "YOUR_ADMOB_APP_ID");
-                rewardedAd = i.a(activity);
+                MobileAds.initialize(activity, "YOUR_ADMOB_APP_ID");
+                rewardedAd = MobileAds.getRewardedVideoAdInstance(activity);
                 loadAd();
         }
 
@@ -41,8 +41,8 @@ public class RewardedAds {
         }
 
         public void show() {
-                if (rewardedAd.a()) {
-                        rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
                 }
                 // The next request starts whether or not anything was shown.
                 loadAd();

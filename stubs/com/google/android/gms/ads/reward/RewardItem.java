@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK: the reward a rewarded ad gives.
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
-public class a_2 {
+public class RewardItem {
 }

@@ -5,29 +5,29 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class e_2 extends View {
-    private d_2 size = d_2.a;
-    private a_2 listener;
+public class AdView extends View {
+    private AdSize size = AdSize.BANNER;
+    private AdListener listener;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
     public void setAdUnitId(String unitId) {}
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
-        if (listener != null) listener.a();
+    public void loadAd(AdRequest request) {
+        if (listener != null) listener.onAdLoaded();
     }
 
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 
