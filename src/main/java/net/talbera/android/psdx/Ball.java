@@ -59,9 +59,9 @@ public class Ball extends GameObject{
     public int contactState;
     public boolean isAi;
 
-    public void setType(int i)
+    public void setType(int type)
     {
-        type = i;
+        this.type = type;
     }
     public Ball()
     {
@@ -71,12 +71,9 @@ public class Ball extends GameObject{
         previousTarget = null;
     }
 
-    /**
-     * i is the ball type, j the SPIN_TABLE row.
-     */
-    public static int lookup(int i, int j)
+    public static int lookup(int type, int row)
     {
-        return SPIN_TABLE[j][i];
+        return SPIN_TABLE[row][type];
     }
 
     /**
@@ -235,15 +232,15 @@ public class Ball extends GameObject{
         phase = FixedMath.abs(phase);
         angle = (angle + 1280000) % 1280000;
         angle = FixedMath.abs(angle);
-        int i = (speed * GameState.frameDelta / 25 * FixedMath.COS[phase / 1000] / 1000) * FixedMath.COS[angle / 1000] / 1000;
+        int step = (speed * GameState.frameDelta / 25 * FixedMath.COS[phase / 1000] / 1000) * FixedMath.COS[angle / 1000] / 1000;
         // A carrier's own movement is added only while the carrier holds the ball.
         if(possessor != null && possessor.carriedBall != null)
         {
             possessor.moveAngle = (possessor.moveAngle + 1280000) % 1280000;
             possessor.moveAngle = FixedMath.abs(possessor.moveAngle);
-            i += possessor.moveSpeed * GameState.frameDelta / 25 * FixedMath.COS[possessor.moveAngle / 1000] / 1000;
+            step += possessor.moveSpeed * GameState.frameDelta / 25 * FixedMath.COS[possessor.moveAngle / 1000] / 1000;
         }
-        return i;
+        return step;
     }
 
     public int getSpeedY()
@@ -252,14 +249,14 @@ public class Ball extends GameObject{
         phase = FixedMath.abs(phase);
         angle = (angle + 1280000) % 1280000;
         angle = FixedMath.abs(angle);
-        int i = (speed * GameState.frameDelta / 25 * FixedMath.COS[phase / 1000] / 1000) * FixedMath.SIN[angle / 1000] / 1000;
+        int step = (speed * GameState.frameDelta / 25 * FixedMath.COS[phase / 1000] / 1000) * FixedMath.SIN[angle / 1000] / 1000;
         if(possessor != null && possessor.carriedBall != null)
         {
             possessor.moveAngle = (possessor.moveAngle + 1280000) % 1280000;
             possessor.moveAngle = FixedMath.abs(possessor.moveAngle);
-            i += possessor.moveSpeed * GameState.frameDelta / 25 * FixedMath.SIN[possessor.moveAngle / 1000] / 1000;
+            step += possessor.moveSpeed * GameState.frameDelta / 25 * FixedMath.SIN[possessor.moveAngle / 1000] / 1000;
         }
-        return i;
+        return step;
     }
 
     /**
@@ -280,26 +277,25 @@ public class Ball extends GameObject{
      * change.
      */
     @Override
-    public void setState(int i)
+    public void setState(int newState)
     {
-        if(state != i)
+        if(state != newState)
         {
-            state = i;
+            state = newState;
             stateTime = 0;
         }
     }
 
     /**
-     * Predicted height after i more time units from the current posZ, using direction as the
+     * Predicted height that many time units on from the current posZ, using direction as the
      * flight angle.
      */
-    public int getHeightAt(int i)
+    public int getHeightAt(int time)
     {
-        int j = (direction + 1280000) % 1280000;
-        int k = posZ + 40 * (
-        		initialSpeed * i / 1000 * FixedMath.SIN[j / 1000] / 1000 -
-                FRICTION[type] / 2 * i / 1000 * i / 1000);
-        return k;
+        int flightAngle = (direction + 1280000) % 1280000;
+        return posZ + 40 * (
+        		initialSpeed * time / 1000 * FixedMath.SIN[flightAngle / 1000] / 1000 -
+                FRICTION[type] / 2 * time / 1000 * time / 1000);
     }
 
     public int getSpinRadius()
@@ -326,21 +322,21 @@ public class Ball extends GameObject{
         stateTime = 0;
         startHeight = posZ;
         // flight time until the ball comes back to the ground
-        long l = initialSpeed * FixedMath.SIN[this.phase / 1000] / 1000 + FixedMath.sqrt(initialSpeed * initialSpeed / 1000 * FixedMath.SIN[this.phase / 1000] / 1000 * FixedMath.SIN[this.phase / 1000] + 2 * FRICTION[type] * startHeight / 1000, 1L);
+        long flightTime = initialSpeed * FixedMath.SIN[this.phase / 1000] / 1000 + FixedMath.sqrt(initialSpeed * initialSpeed / 1000 * FixedMath.SIN[this.phase / 1000] / 1000 * FixedMath.SIN[this.phase / 1000] + 2 * FRICTION[type] * startHeight / 1000, 1L);
         // Flight time divided by gravity (FRICTION) and converted to frames. A negative result is
         // clamped to 0, which places the landing point at the ball.
-        long l1 = (l * 1000L / FRICTION[type]) * 1000L / GameState.frameDelta;
-        if(l1 < 0L)
-            l1 = 0L;
+        long frames = (flightTime * 1000L / FRICTION[type]) * 1000L / GameState.frameDelta;
+        if(frames < 0L)
+            frames = 0L;
         // the landing point ignores the possessor's own movement
         Player holder = possessor;
         // Clearing possessor stops getSpeed from adding the carrier's movement to the landing
         // point; it is restored afterwards.
         possessor = null;
-        int i = getSpeed();
-        int j = getSpeedY();
-        posX2 = posX + i * (int) l1 / 1000;
-        posY2 = posY + (int) l1 * j / 1000;
+        int stepX = getSpeed();
+        int stepY = getSpeedY();
+        posX2 = posX + stepX * (int) frames / 1000;
+        posY2 = posY + (int) frames * stepY / 1000;
         // The shadow sits 10 × COS (and SIN) behind the landing point along the flight angle.
         shadowX = posX2 - FixedMath.COS[this.angle / 1000] * 10;
         shadowY = posY2 - FixedMath.SIN[this.angle / 1000] * 10;
@@ -353,53 +349,53 @@ public class Ball extends GameObject{
      * Changes only the horizontal angle of the current flight and recomputes the landing point.
      * Setting state directly leaves stateTime running.
      */
-    public void launchFromPos(int i)
+    public void launchFromPos(int newAngle)
     {
         phase = (phase + 1280000) % 1280000;
         phase = FixedMath.abs(phase);
-        angle = i;
+        angle = newAngle;
         angle = (angle + 1280000) % 1280000;
         angle = FixedMath.abs(angle);
-        long l = initialSpeed * FixedMath.SIN[phase / 1000] / 1000 + FixedMath.sqrt(initialSpeed * initialSpeed / 1000 * FixedMath.SIN[phase / 1000] / 1000 * FixedMath.SIN[phase / 1000] + 2 * FRICTION[type] * startHeight / 1000, 1L);
-        long l1 = (l * 1000L / FRICTION[type]) * 1000L / GameState.frameDelta;
-        if(l1 < 0L)
-            l1 = 0L;
+        long flightTime = initialSpeed * FixedMath.SIN[phase / 1000] / 1000 + FixedMath.sqrt(initialSpeed * initialSpeed / 1000 * FixedMath.SIN[phase / 1000] / 1000 * FixedMath.SIN[phase / 1000] + 2 * FRICTION[type] * startHeight / 1000, 1L);
+        long frames = (flightTime * 1000L / FRICTION[type]) * 1000L / GameState.frameDelta;
+        if(frames < 0L)
+            frames = 0L;
         Player holder = possessor;
         possessor = null;
-        int j = getSpeed();
-        int k = getSpeedY();
-        posX2 = posX + j * (int) l1 / 1000;
-        posY2 = posY + (int) l1 * k / 1000;
+        int stepX = getSpeed();
+        int stepY = getSpeedY();
+        posX2 = posX + stepX * (int) frames / 1000;
+        posY2 = posY + (int) frames * stepY / 1000;
         shadowX = posX2 - FixedMath.COS[angle / 1000] * 10;
         shadowY = posY2 - FixedMath.SIN[angle / 1000] * 10;
         possessor = holder;
         state = 1;
     }
     /**
-     * Curves the flight. i == 1 turns the angle down; any other value turns it up.
+     * Curves the flight. spinDirection 1 turns the angle down; any other value turns it up.
      */
-    public void applySpin(int i, Player player)
+    public void applySpin(int spinDirection, Player player)
     {
         // Spin is KICK_POWER × frameDelta/25 × curlPower% × 1.2: 2500 at frameDelta 25 and
         // curlPower 100 gives 3000.
-        int j = (KICK_POWER[type] * GameState.frameDelta / 25 * player.curlPower / 100) * 120 / 100;
-        if(j < 0)
-            j = 0;
+        int spin = (KICK_POWER[type] * GameState.frameDelta / 25 * player.curlPower / 100) * 120 / 100;
+        if(spin < 0)
+            spin = 0;
         int newX;
         int newY;
         // rotate the landing point around the ball by the spin amount
-        if(i == 1)
+        if(spinDirection == 1)
         {
-            angle = (angle - j + 1280000) % 1280000;
+            angle = (angle - spin + 1280000) % 1280000;
             // Spin 3000 gives turn 1277, i.e. three table steps backwards; the landing point
             // rotates around the ball by that amount.
-            int turn = (1280 - j / 1000) % 1280;
+            int turn = (1280 - spin / 1000) % 1280;
             newX = ((posX2 - posX) * FixedMath.COS[turn]) / 1000 - ((posY2 - posY) * FixedMath.SIN[turn]) / 1000 + posX;
             newY = (FixedMath.COS[turn] * (posY2 - posY)) / 1000 + ((posX2 - posX) * FixedMath.SIN[turn]) / 1000 + posY;
         } else
         {
-        	angle = (angle + j) % 1280000;
-            int turn = (j / 1000) % 1280;
+        	angle = (angle + spin) % 1280000;
+            int turn = (spin / 1000) % 1280;
             newX = ((posX2 - posX) * FixedMath.COS[turn]) / 1000 - ((posY2 - posY) * FixedMath.SIN[turn]) / 1000 + posX;
             newY = (FixedMath.COS[turn] * (posY2 - posY)) / 1000 + ((posX2 - posX) * FixedMath.SIN[turn]) / 1000 + posY;
         }
@@ -458,7 +454,7 @@ public class Ball extends GameObject{
      * Returns the ball to its fixed start position at rest. Type and targets are kept; only the
      * constructor clears the targets.
      */
-    public void reset(boolean flag)
+    public void reset(boolean ai)
     {
         stateTime = 0;
         frameCounter = 0;
@@ -476,7 +472,7 @@ public class Ball extends GameObject{
         phase = 0;
         direction = 0;
         contactState = 0;
-        isAi = flag;
+        isAi = ai;
         lastTouch = null;
         possessor = null;
     }

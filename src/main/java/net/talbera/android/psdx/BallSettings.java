@@ -41,26 +41,26 @@ public class BallSettings extends OptionMenu{
         25000, 1000, 40000, 20500
     };
 
-    public BallSettings(int i)
+    public BallSettings(int language)
     {
-        super(LABELS, OPTION_TABLE, i);
+        super(LABELS, OPTION_TABLE, language);
     }
 
     // maps a parameter value onto a slider step from 0 to 10
-    public static int toStep(int i, int j)
+    public static int toStep(int row, int value)
     {
         // Integer division truncates toward zero. Row 1 value 2500 gives step 1; row 4 value 5000
         // is below the 5500 minimum and still gives step 0.
-        return ((j - DEFAULT_MIN[i - 1]) * 10) / (DEFAULT_MAX[i - 1] - DEFAULT_MIN[i - 1]);
+        return ((value - DEFAULT_MIN[row - 1]) * 10) / (DEFAULT_MAX[row - 1] - DEFAULT_MIN[row - 1]);
     }
 
-    // maps the selected slider step of row i back onto a parameter value
-    public int toValue(int i)
+    // maps the selected slider step of the row back onto a parameter value
+    public int toValue(int row)
     {
-        int j = DEFAULT_MAX[i - 1] - DEFAULT_MIN[i - 1];
+        int range = DEFAULT_MAX[row - 1] - DEFAULT_MIN[row - 1];
         // Step 1 of row 1 gives 0 + 25000 / 10 = 2500, which round-trips with toStep.
-        int k = (selection[i] * j) / 10;
-        return DEFAULT_MIN[i - 1] + k;
+        int offset = (selection[row] * range) / 10;
+        return DEFAULT_MIN[row - 1] + offset;
     }
 
     public void next()

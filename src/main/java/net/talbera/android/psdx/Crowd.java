@@ -17,13 +17,13 @@ public class Crowd extends GameObject {
     public int index;
 
     /**
-     * i selects one of the four spawn entries and must be 0 to 3.
+     * index selects one of the four spawn entries and must be 0 to 3.
      */
-    public Crowd(int i)
+    public Crowd(int index)
     {
-        index = i;
-        posX = SPAWN_X[i];
-        posY = SPAWN_Y[i] + 36000;
+        this.index = index;
+        posX = SPAWN_X[index];
+        posY = SPAWN_Y[index] + 36000;
     }
 
     public static Crowd[] createAll()

@@ -25,38 +25,38 @@ public abstract class GameObject {
 	private static int compareByY(GameObject go[], int i, int j)
     {
         // Null entries get a sentinel far below any position, so they sort to the front.
-        int k = go[i] == null ? -999999999 : go[i].posY;
-        int l = go[j] == null ? -999999999 : go[j].posY;
+        int yi = go[i] == null ? -999999999 : go[i].posY;
+        int yj = go[j] == null ? -999999999 : go[j].posY;
         // Equal non-null positions compare by index, so the comparison never reports them equal.
-        return k != l || go[i] == null || go[j] == null ? k - l : i - j;
+        return yi != yj || go[i] == null || go[j] == null ? yi - yj : i - j;
     }
 
-    private static int partition(GameObject go[], int i, int j, int k)
+    private static int partition(GameObject go[], int from, int to, int pivot)
     {
-        int l = j;
-        int i1 = i;
+        int right = to;
+        int left = from;
         do
         {
-            if(i1 > l)
+            if(left > right)
                 break;
-            for(; i1 <= j && compareByY(go, i1, k) < 0; i1++);
-            for(; l >= i && compareByY(go, l, k) >= 0; l--);
-            if(i1 > l)
+            for(; left <= to && compareByY(go, left, pivot) < 0; left++);
+            for(; right >= from && compareByY(go, right, pivot) >= 0; right--);
+            if(left > right)
             {
                 break;
             } else
             {
-                GameObject gameobject = go[i1];
-                go[i1] = go[l];
-                go[l] = gameobject;
-                // k follows the pivot when the swap moves it.
-                if(k == i1) k = l; else if(k == l) k = i1;
-                i1++;
-                l--;
+                GameObject gameobject = go[left];
+                go[left] = go[right];
+                go[right] = gameobject;
+                // The pivot index follows its entry when the swap moves it.
+                if(pivot == left) pivot = right; else if(pivot == right) pivot = left;
+                left++;
+                right--;
             }
         } while(true);
         // Returns the first index of the right part; the caller recurses on both sides of it.
-        return i1;
+        return left;
     }
 
     public static void sort(GameObject go[])
@@ -64,40 +64,40 @@ public abstract class GameObject {
         quickSort(go, 0, go.length - 1);
     }
 
-    public static void sortRange(GameObject go[], int i)
+    public static void sortRange(GameObject go[], int count)
     {
-        // Sorts only the first i entries; i = 0 leaves the array unchanged.
-        quickSort(go, 0, i - 1);
+        // Sorts only the first count entries; count = 0 leaves the array unchanged.
+        quickSort(go, 0, count - 1);
     }
 
     // returns -1 when all entries in the range compare equal
-    private static int findPivot(GameObject go[], int i, int j)
+    private static int findPivot(GameObject go[], int from, int to)
     {
         int k;
-        for(k = i + 1; k <= j && compareByY(go, i, k) == 0; k++);
+        for(k = from + 1; k <= to && compareByY(go, from, k) == 0; k++);
         // The pivot is the larger of the first two differing entries.
-        return k <= j ? compareByY(go, i, k) < 0 ? k : i : -1;
+        return k <= to ? compareByY(go, from, k) < 0 ? k : from : -1;
     }
 
-    private static void quickSort(GameObject go[], int i, int j)
+    private static void quickSort(GameObject go[], int from, int to)
     {
-        // An empty range (j < i) is harmless: findPivot returns -1 without reading the array.
-        if(i != j){
-            int k = findPivot(go, i, j);
-            if(k != -1)
+        // An empty range (to < from) is harmless: findPivot returns -1 without reading the array.
+        if(from != to){
+            int pivot = findPivot(go, from, to);
+            if(pivot != -1)
             {
-                int l = partition(go, i, j, k);
-                quickSort(go, i, l - 1);
-                quickSort(go, l, j);
+                int split = partition(go, from, to, pivot);
+                quickSort(go, from, split - 1);
+                quickSort(go, split, to);
             }
         }
     }
 	
-	public void setState(int i)
+	public void setState(int newState)
 	{
-	    if(state != i)
+	    if(state != newState)
 	    {
-	        state = i;
+	        state = newState;
 	        frameIndex = 0;
 	        stateTime = 0;
 	    }

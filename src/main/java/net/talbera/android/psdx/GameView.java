@@ -34,20 +34,20 @@ public class GameView extends AppContext
   @Override
   public void onUpdate()
   {
-    boolean retry = false;
+    boolean failed = false;
     try
     {
       
       // A false return counts as failure, as does an AppException. Either way adHandler is
       // released first, so onStart must have run.
-      retry = ( !loader.load( this ) ); // If Loader Failed...
+      failed = ( !loader.load( this ) ); // If Loader Failed...
       
     }
     catch( AppException e )
     {
       
       e.printStackTrace();
-      retry = true;
+      failed = true;
       
     }
     finally
@@ -57,7 +57,7 @@ public class GameView extends AppContext
       
     }
     
-    if( retry ) finish();
+    if( failed ) finish();
     
   }
   

@@ -4,16 +4,16 @@ import net.talbera.android.psdx.app.OptionMenu;
 
 public class OptionSelector extends OptionMenu{
 
-	public OptionSelector(String[][] names, String opts[][], int i) {
-		super(names, opts, i);
+	public OptionSelector(String[][] names, String opts[][], int language) {
+		super(names, opts, language);
 	}
 	
 	/**
-	 * options[i] must be non-null, because next and previous leave null rows untouched.
+	 * options[row] must be non-null, because next and previous leave null rows untouched.
 	 */
-	public String getLabel(int i)
+	public String getLabel(int row)
     {
-        return options[i][selection[i]];
+        return options[row][selection[row]];
     }
 	
 	// cycles the selection of the current row, wrapping around

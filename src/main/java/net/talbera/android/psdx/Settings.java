@@ -60,26 +60,26 @@ public class Settings
     
   }
   /**
-   * Switches all groups to language i and records it as the LANGUAGE value, so i is 0 for English
-   * or 1 for Japanese.
+   * Switches all groups to the language and records it as the LANGUAGE value, so language is 0 for
+   * English or 1 for Japanese.
    */
-  public static void applyIndex( int i )
+  public static void applyIndex( int language )
   {
     
-    gameSetting.setLanguage( i );
-    controlSetting.setLanguage( i );
-    displaySetting.setLanguage( i );
-    soundSetting.setLanguage( i );
-    ballSetting.setLanguage( i );
-    systemSetting.setLanguage( i );
+    gameSetting.setLanguage( language );
+    controlSetting.setLanguage( language );
+    displaySetting.setLanguage( language );
+    soundSetting.setLanguage( language );
+    ballSetting.setLanguage( language );
+    systemSetting.setLanguage( language );
     
-    systemSetting.values[ 0 ] = i; // For Language Only
+    systemSetting.values[ 0 ] = language; // For Language Only
     
   }
-  public int getSettingValue( int i, int valNum )
+  public int getSettingValue( int group, int valNum )
   {
     
-    return settingGroups[ i ].getValue( valNum );
+    return settingGroups[ group ].getValue( valNum );
     
   }
   public OptionSelector getCurrent()

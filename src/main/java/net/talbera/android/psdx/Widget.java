@@ -32,7 +32,7 @@ public class Widget
   private float boxX, boxY, boxW, boxH, altBoxX, altBoxY, altBoxW, altBoxH;
   public OffscreenBuffer surface;
   
-  public int savedValueA, savedValueB;
+  public int savedQueueSize, savedTouchMode;
   
   public Widget( String n, int x, int y, int w, int h, boolean hCenter, boolean oneTouchDismiss, int sStep ) // Notification Style
   {
@@ -149,17 +149,17 @@ public class Widget
     if( soundKey != null && soundValue != null ) rdr.playSound( soundKey, soundValue );
     
   }
-  public boolean isInsideBox( AdHandler i )
+  public boolean isInsideBox( AdHandler input )
   {
     
-    return Collision.hitTest( i.getTouchX(), i.getTouchY(), 1f, 1f, boxX, boxY, boxW, boxH );
+    return Collision.hitTest( input.getTouchX(), input.getTouchY(), 1f, 1f, boxX, boxY, boxW, boxH );
     
   }
   /**
-   * Blocks until the dialog closes or l stops. Returns false if l stopped. Otherwise a notice
-   * returns true, and a decision returns true only when its final outcome is 0.
+   * Blocks until the dialog closes or logic stops. Returns false if logic stopped. Otherwise a
+   * notice returns true, and a decision returns true only when its final outcome is 0.
    */
-  public boolean runLoop( ResourceReader rdr, AppContext c, AdHandler i, GameLogic l )
+  public boolean runLoop( ResourceReader rdr, AppContext context, AdHandler input, GameLogic logic )
   {
     
     // The close sound is only recorded here; playSound plays it later.
@@ -169,32 +169,32 @@ public class Widget
     if(multiMode) rdr.playSound( ResourceReader.choiceSoundKey, ResourceReader.openSoundValue );
     else rdr.playSound( ResourceReader.noticeSoundKey, ResourceReader.openSoundValue );
     
-    OffscreenBuffer s = null;
+    OffscreenBuffer buffer = null;
     
     if( useBuffer )
     {
       
       // Copies the surface region at offsetX/offsetY into a freshly cleared buffer, so transparent
       // areas hold no stale pixels.
-      s = OffscreenBuffer.create( bufferWidth, bufferHeight );
-      SpriteRenderer r = s.getRenderer();
+      buffer = OffscreenBuffer.create( bufferWidth, bufferHeight );
+      SpriteRenderer r = buffer.getRenderer();
       r.target.drawColor( 0, PorterDuff.Mode.CLEAR );
       r.drawImage( surface, 0, 0, offsetX, offsetY, bufferWidth, bufferHeight );
       
     }
     
-    boolean runLoop = true;
+    boolean running = true;
     int txtHeight = (int) ResourceReader.textFont.lineHeight() + 3;
     int clickArea = -1;
     
     if( multiMode ) layoutBoxes( rdr );
     
     // Kept so the input settings can be restored once the loop ends.
-    savedValueA = i.getQueueSize();
-    savedValueB = i.getTouchMode();
-    i.setTouchMode( 1 ); // Single Touch
-    i.setQueueSize( 32 ); // 32 Queued Moves
-    i.enableInput(); // Enable Touchscreen
+    savedQueueSize = input.getQueueSize();
+    savedTouchMode = input.getTouchMode();
+    input.setTouchMode( 1 ); // Single Touch
+    input.setQueueSize( 32 ); // 32 Queued Moves
+    input.enableInput(); // Enable Touchscreen
     
     // dim the whole screen behind the dialog
     Canvas savedCanvas = ResourceReader.renderer.target;
@@ -213,68 +213,68 @@ public class Widget
     
     ResourceReader.renderer.target = savedCanvas;
     
-    l.markNext();
+    logic.markNext();
     
-    while( runLoop && ( l.update() ) )
+    while( running && ( logic.update() ) )
     {
       
-      int iE = i.pollEvent(); // poll input event
+      int event = input.pollEvent(); // poll input event
       boolean isUpTick = false;
       clickArea = -1;
       
-      switch(iE)
+      switch(event)
       {
         
         // Cases match the whole event value, so a touch flag combined with other bits matches
         // neither case.
-        case 0x80000000: if( !multiMode ) { isUpTick = true; } else if( isInsideBox( i ) ) { isUpTick = true; outcome = 0; } else if( isInsideAltBox( i ) ) { isUpTick = true; outcome = 1; } break; // touch up
-        case 0x40000000: if( !multiMode ) { clickArea = -1; } else if( isInsideBox( i ) ) { clickArea = 0; outcome = 0; } else if( isInsideAltBox( i ) ) { clickArea = 1; outcome = 1; } break; // touch down
+        case 0x80000000: if( !multiMode ) { isUpTick = true; } else if( isInsideBox( input ) ) { isUpTick = true; outcome = 0; } else if( isInsideAltBox( input ) ) { isUpTick = true; outcome = 1; } break; // touch up
+        case 0x40000000: if( !multiMode ) { clickArea = -1; } else if( isInsideBox( input ) ) { clickArea = 0; outcome = 0; } else if( isInsideAltBox( input ) ) { clickArea = 1; outcome = 1; } break; // touch down
         
       }
       
       if( !multiMode )
       {
         
-        if( (c.stage.isPressed()) ) { c.stage.setPressed( false ); runLoop = false; notifyListener( 0 ); }
+        if( (context.stage.isPressed()) ) { context.stage.setPressed( false ); running = false; notifyListener( 0 ); }
         
       }
       else
       {
         
         // Back in a decision selects the alternate choice and closes.
-        if( (c.stage.isPressed()) ) { c.stage.setPressed( false ); runLoop = false; outcome = 1; notifyListener( 2 ); }
+        if( (context.stage.isPressed()) ) { context.stage.setPressed( false ); running = false; outcome = 1; notifyListener( 2 ); }
         
         // These bits are tested, not matched, so they act even when combined with other flags.
-        if( (iE & 0x800) != 0 ) { outcome = 1; scrollOffset = 0; notifyListener( 0 ); }
-        if( (iE & 0x400) != 0 ) { outcome = 0; scrollOffset = 0; notifyListener( 0 ); }
+        if( (event & 0x800) != 0 ) { outcome = 1; scrollOffset = 0; notifyListener( 0 ); }
+        if( (event & 0x400) != 0 ) { outcome = 0; scrollOffset = 0; notifyListener( 0 ); }
         
       }
       
-      // A notice built without oneTouchDismiss closes only through back or when l stops.
+      // A notice built without oneTouchDismiss closes only through back or when logic stops.
       if(autoAdvance && isUpTick)
       {
         
         if(outcome == 0) notifyListener( 0 );
         else notifyListener( 2 );
         
-        runLoop = false;
+        running = false;
         
       }
       
-      i.endCycle(); // Input Cycle End
+      input.endCycle(); // Input Cycle End
       onFrame();
       rdr.beginFrame();
       
       if(multiMode)
       {
         
-        rdr.drawChoiceDialog( ResourceReader.renderer, s, getName(), secondaryName, secondaryLabel, outcome, calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, (int) ( rdr.getViewWidth() * rdr.widthScale ), clickArea );
+        rdr.drawChoiceDialog( ResourceReader.renderer, buffer, getName(), secondaryName, secondaryLabel, outcome, calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, (int) ( rdr.getViewWidth() * rdr.widthScale ), clickArea );
         
       }
-      else rdr.drawMessageDialog( ResourceReader.renderer, s, getName(), calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, !useBuffer, (int) ( rdr.getViewWidth() * rdr.widthScale ) );
+      else rdr.drawMessageDialog( ResourceReader.renderer, buffer, getName(), calcX( rdr, posX ), calcY( rdr, posY ), (int) (widthUnits * ResourceReader.renderer.scaleX), (int) (heightUnits * ResourceReader.renderer.scaleY), txtHeight, scrollOffset, centered, !useBuffer, (int) ( rdr.getViewWidth() * rdr.widthScale ) );
       
       ResourceReader.renderer.flush();
-      i.draw( ResourceReader.renderer.screenCanvas );
+      input.draw( ResourceReader.renderer.screenCanvas );
       draw( ResourceReader.renderer.screenCanvas );
       rdr.endFrame(true);
       
@@ -287,14 +287,14 @@ public class Widget
       
     }
     
-    if( s != null ) s.release();
+    if( buffer != null ) buffer.release();
     
     // A notice always reports outcome 0, whichever way it closed.
     if( !multiMode ) outcome = 0;
-    i.setQueueSize( savedValueA );
-    i.setTouchMode( savedValueB );
+    input.setQueueSize( savedQueueSize );
+    input.setTouchMode( savedTouchMode );
     
-    if(!l.update()) return false;
+    if(!logic.update()) return false;
     return (outcome == 0);
     
   }
@@ -302,10 +302,10 @@ public class Widget
   {
     
   }
-  public boolean isInsideAltBox( AdHandler i )
+  public boolean isInsideAltBox( AdHandler input )
   {
     
-    return Collision.hitTest( i.getTouchX(), i.getTouchY(), 1f, 1f, altBoxX, altBoxY, altBoxW, altBoxH );
+    return Collision.hitTest( input.getTouchX(), input.getTouchY(), 1f, 1f, altBoxX, altBoxY, altBoxW, altBoxH );
     
   }
   

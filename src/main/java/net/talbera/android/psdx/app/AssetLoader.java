@@ -71,24 +71,24 @@ public class AssetLoader {
 		System.arraycopy(data, 0, out, 0, data.length);
 		// 33 = 8-byte PNG signature + IHDR (4 length + 4 type + 13 data + 4 CRC), so reading
 		// starts at the second chunk's length.
-		int p = 0x21 + 0;
+		int p = 0x21;
 		// If no PLTE chunk is found, reads run past the array end. The exception then surfaces
 		// from loadEncryptedBitmap as code 7.
 		while (true) {
-			int n = ((data[p++] & 0xff) << 24) | ((data[p++] & 0xff) << 16)
-					| ((data[p++] & 0xff) << 8) | (((data[p++] & 0xff) << 0));
-			int m = ((data[p++] & 0xff) << 24) | ((data[p++] & 0xff) << 16)
-					| ((data[p++] & 0xff) << 8) | (((data[p++] & 0xff) << 0));
-			if (m == 0x504C5445) {
+			int length = ((data[p++] & 0xff) << 24) | ((data[p++] & 0xff) << 16)
+					| ((data[p++] & 0xff) << 8) | (data[p++] & 0xff);
+			int type = ((data[p++] & 0xff) << 24) | ((data[p++] & 0xff) << 16)
+					| ((data[p++] & 0xff) << 8) | (data[p++] & 0xff);
+			if (type == 0x504C5445) {
 				// A shorter payload is zero-padded to the chunk length. A longer one is cut to it,
 				// so the chunk length and file size never change.
-				if (n > payload.length) {
-					byte[] padded = new byte[n];
+				if (length > payload.length) {
+					byte[] padded = new byte[length];
 					System.arraycopy(payload, 0, padded, 0, payload.length);
 					payload = padded;
 				}
-				if (n >= payload.length) n = payload.length;
-				System.arraycopy(payload, 0, out, p, n);
+				if (length >= payload.length) length = payload.length;
+				System.arraycopy(payload, 0, out, p, length);
 				if (crcTable == null) {
 					crcTable = new int[256];
 					for (int i = 0; i < 256; i++) {
@@ -100,22 +100,22 @@ public class AssetLoader {
 						crcTable[i] = z;
 					}
 				}
-				int S = p + n;
+				int end = p + length;
 				// The PNG CRC covers the chunk type and data, so it starts 4 bytes back at the
 				// type field. The loop leaves p on the CRC field.
 				p -= 4;
 				int crc = 0xffffffff;
-				for (; p < S; p++) {
+				for (; p < end; p++) {
 					crc = crcTable[(crc ^ out[p]) & 0xff] ^ (crc >>> 8);
 				}
 				crc = ~crc;
 				out[p++] = (byte) ((crc >>> 24) & 0xff);
 				out[p++] = (byte) ((crc >>> 16) & 0xff);
 				out[p++] = (byte) ((crc >>> 8) & 0xff);
-				out[p++] = (byte) ((crc >>> 0) & 0xff);
+				out[p++] = (byte) (crc & 0xff);
 				return out;
 			} else {
-				p += n + 4;
+				p += length + 4;
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class DialogController {
 	 * Result and busy are reset before the show is posted, so the wait loop cannot pass before the
 	 * dialog exists. The posted runnable reads dialogId when it runs, so set dialogId first.
 	 */
-	private void showDialog2() {
+	private void showDialog() {
 		dialog.setResult(-1);
 		dialog.setBusy();
 		((GameActivity) dialog.getHost().activity).runOnUiThread(new Runnable() {
@@ -50,7 +50,7 @@ public class DialogController {
 		dialog.title = title;
 		dialog.message = message;
 		dialog.positiveLabel = buttonLabel;
-		showDialog2();
+		showDialog();
 		waitForDialog(dialog.getHost());
 		return dialog.getResult();
 	}
@@ -67,7 +67,7 @@ public class DialogController {
 		dialog.negativeLabel = labelNeg;
 		dialog.setResult(-1);
 		dialog.setBusy();
-		showDialog2();
+		showDialog();
 		waitForDialog(dialog.getHost());
 		return dialog.getResult();
 	}
@@ -86,7 +86,7 @@ public class DialogController {
 		dialog.setInputText(null);
 		dialog.setResult(-1);
 		dialog.setBusy();
-		showDialog2();
+		showDialog();
 		waitForDialog(dialog.getHost());
 		return dialog.getResult();
 	}

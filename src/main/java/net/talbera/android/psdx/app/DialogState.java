@@ -169,8 +169,8 @@ public class DialogState {
 		return host;
 	}
 
-	public void setResult(int i) {
-		result = i;
+	public void setResult(int result) {
+		this.result = result;
 	}
 
 	public void resetInput(String m) {
@@ -193,8 +193,8 @@ public class DialogState {
 	 * Ids 0, 1 and 2 must match DialogController's dialogId values. Any other id rebuilds nothing
 	 * and returns the last built dialog, or null if none was built.
 	 */
-	public Dialog createDialog(int temp) {
-		switch (temp) {
+	public Dialog createDialog(int id) {
+		switch (id) {
 			case 0:
 				buildConfirm();
 				break;

@@ -23,11 +23,11 @@ public class LoadingThread extends Thread
 	private AppContext app;
 	private int tick;
 
-	public LoadingThread(AppContext game, Screen screen, int fps, String message)
+	public LoadingThread(AppContext game, Screen screen, int frameDelay, String message)
 	{
 		app = game;
 		this.screen = screen;
-		frameDelayMillis = fps;
+		frameDelayMillis = frameDelay;
 		this.message = message;
 	}
 
@@ -77,28 +77,28 @@ public class LoadingThread extends Thread
 					for (int i = 0; i < message.length(); i++) {
 						// Glyph index counted from the space character; 'A' (65) gives 33, so
 						// column 33 % 16 = 1 and row 33 / 16 = 2 of the sheet.
-						int fi = message.charAt(i) - 32;
+						int glyph = message.charAt(i) - 32;
 						r.drawSprite(
 								sprite,
 								(int) (vx + i * 7 * r.scaleX),
 								vy,
 								(int) (8 * r.scaleX),
 								(int) (11 * r.scaleY),
-								(fi % 16) * 8, (fi / 16) * 11, 8, 11);
+								(glyph % 16) * 8, (glyph / 16) * 11, 8, 11);
 					}
 				}
 
 				// Eight-segment progress indicator, the highlight moves with the tick
-				int fi = 8;
-				for (int i = 0; i < fi; i++)
+				int segments = 8;
+				for (int i = 0; i < segments; i++)
 				{
 					// The lit segment moves one step per 50 ticks; at tick 430, 430 / 50 % 8 = 0,
 					// so segment 0 is white, 7 gray and 6 dark gray.
-					if (tick / 50 % fi == i)
+					if (tick / 50 % segments == i)
 						r.setColor(Color.WHITE);
-					else if (tick / 50 % fi == (i + 1) % fi)
+					else if (tick / 50 % segments == (i + 1) % segments)
 						r.setColor(Color.GRAY);
-					else if (tick / 50 % fi == (i + 2) % fi)
+					else if (tick / 50 % segments == (i + 2) % segments)
 						r.setColor(0xff444444);
 					else
 						r.setColor(Color.BLACK);

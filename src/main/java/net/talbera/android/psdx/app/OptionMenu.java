@@ -26,8 +26,8 @@ public class OptionMenu
 		this.language = language;
 	}
 
-	public int getValue(int i)
+	public int getValue(int row)
 	{
-		return values[i];
+		return values[row];
 	}
 }

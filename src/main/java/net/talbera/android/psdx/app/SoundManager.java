@@ -70,22 +70,22 @@ public class SoundManager {
 	 * A sound plays only when its cooldown is exactly 0. A cooldown of 0 lets it play on every
 	 * call.
 	 */
-	public void playIfIdle(int i, int cooldown) {
-		if (cooldowns[i] == 0) {
-			cooldowns[i] = cooldown;
-			startSound(i);
+	public void playIfIdle(int sound, int cooldown) {
+		if (cooldowns[sound] == 0) {
+			cooldowns[sound] = cooldown;
+			startSound(sound);
 		}
 	}
 
-	public void playWithVolume(int i, int cooldown, int v) {
-		if (cooldowns[i] == 0) {
-			cooldowns[i] = cooldown;
-			startSoundVolume(i, v);
+	public void playWithVolume(int sound, int cooldown, int volume) {
+		if (cooldowns[sound] == 0) {
+			cooldowns[sound] = cooldown;
+			startSoundVolume(sound, volume);
 		}
 	}
 
-	public void setEnabled(boolean t) {
-		enabled = t;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public void loadAll() {
@@ -103,16 +103,16 @@ public class SoundManager {
 		}
 	}
 
-	public void startSound(int i) {
+	public void startSound(int sound) {
 		if (!enabled || paused || muted) return;
 		// loadAll must run first, or pool is null. Volume is a percentage, so 50 plays at 0.5;
 		// priority 3, no loop, normal rate.
-		streamIds[i] = pool.play(soundIds[i], volume / 100.f, volume / 100.f, 3, 0, 1.f);
+		streamIds[sound] = pool.play(soundIds[sound], volume / 100.f, volume / 100.f, 3, 0, 1.f);
 	}
 
-	public void startSoundVolume(int i, int v) {
+	public void startSoundVolume(int sound, int volume) {
 		if (!enabled || paused || muted) return;
-		streamIds[i] = pool.play(soundIds[i], v / 100.f, v / 100.f, 3, 0, 1.f);
+		streamIds[sound] = pool.play(soundIds[sound], volume / 100.f, volume / 100.f, 3, 0, 1.f);
 	}
 
 	public void stopAll() {

@@ -26,11 +26,11 @@ public class Util
         return result;
     }
 
-    public static String padNumber(int i, int length, boolean pad0)
+    public static String padNumber(int number, int length, boolean pad0)
     {
         // Zero has one digit; a negative number counts its sign as well.
-        int len = i <= 0 ? 1 : 0;
-        for (int j = i; j != 0; j /= 10)
+        int len = number <= 0 ? 1 : 0;
+        for (int j = number; j != 0; j /= 10)
         {
             ++len;
         }
@@ -47,14 +47,12 @@ public class Util
                 sb.append(" ");
             }
         }
-        sb.append(i + "");
+        sb.append(number + "");
         return sb.toString();
     }
 
-    public static String truncateUtf8(String _s, int len)
+    public static String truncateUtf8(String s, int len)
     {
-        String s = _s;
-
         byte[] bytes;
         while (true) {
             try {
@@ -71,9 +69,8 @@ public class Util
         }
     }
 
-    public static String truncateToWidth(String _s, int maxWidth, Paint paint)
+    public static String truncateToWidth(String s, int maxWidth, Paint paint)
     {
-        String s = _s;
         while ((int)paint.measureText(s) > maxWidth) {
             s = s.substring(0,s.length()-1);
         }

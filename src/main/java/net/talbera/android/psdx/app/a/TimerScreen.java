@@ -14,15 +14,16 @@ public class TimerScreen
 
     public TimerScreen(
         CoinTimer timer,
-        String label, String title, String text,
+        String name, String secondaryName, String secondaryLabel,
+        int defaultSelection,
         int x, int y, int width, int height,
-        int z,
-        boolean visible, int idx)
+        boolean centered, int stepSize)
     {
         super(
-            label, title, text,
+            name, secondaryName, secondaryLabel,
+            defaultSelection,
             x, y, width, height,
-            z, visible, idx);
+            centered, stepSize);
 
         this.timer = timer;
     }
