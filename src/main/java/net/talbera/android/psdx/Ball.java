@@ -265,7 +265,6 @@ public class Ball extends GameObject{
      */
     public int timeToGoal(Team team)
     {
-        if(team.mode == 0) {}
         int distance = team.side == 0 ? posY - 82000 : 1334000 - posY;
         int speedY = speed * GameState.frameDelta / 25 * FixedMath.COS[phase / 1000] / 1000
                 * FixedMath.SIN[angle / 1000] / 1000;

@@ -1,7 +1,6 @@
 package net.talbera.android.psdx;
 
 public class Team {
-    public int mode;
     /**
      * 0 plays towards the goal line at y 82000, any other value towards the one at 1334000.
      */

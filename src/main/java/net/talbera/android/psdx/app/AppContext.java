@@ -71,8 +71,8 @@ public abstract class AppContext extends SurfaceView
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 
-		width = (float)dm.widthPixels;
-		height = (float)dm.heightPixels;
+		width = dm.widthPixels;
+		height = dm.heightPixels;
 
 		if (GameActivity.display.fullscreen == false) {
 

@@ -35,7 +35,6 @@ public class AppException extends RuntimeException {
 
 	public AppException(int code) {
 		this.code = code;
-		new StringBuffer(location).append(":").append(code);
 	}
 
 	public AppException(Throwable t, int code) {

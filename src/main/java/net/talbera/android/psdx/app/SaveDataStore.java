@@ -19,7 +19,7 @@ public class SaveDataStore {
 	}
 
 	private static int readInt(byte[] data, int offset) {
-		return ((data[offset + 0] & 0xff) << 24)
+		return ((data[offset] & 0xff) << 24)
 				| ((data[offset + 1] & 0xff) << 16)
 				| ((data[offset + 2] & 0xff) << 8)
 				| ((data[offset + 3] & 0xff));
