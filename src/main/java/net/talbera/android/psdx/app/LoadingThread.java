@@ -60,7 +60,7 @@ public class LoadingThread extends Thread
 						r.target.getWidth(),
 						(int) (30 * r.scaleY));
 
-				r.setColor(-1);
+				r.setColor(Color.WHITE);
 
 				if (sprite == null) {
 					Font loadingFont = Font.create(1912602624);
@@ -99,7 +99,7 @@ public class LoadingThread extends Thread
 					else if (tick / 50 % segments == (i + 1) % segments)
 						r.setColor(Color.GRAY);
 					else if (tick / 50 % segments == (i + 2) % segments)
-						r.setColor(0xff444444);
+						r.setColor(Color.DKGRAY);
 					else
 						r.setColor(Color.BLACK);
 
